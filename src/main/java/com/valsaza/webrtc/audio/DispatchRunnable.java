@@ -1,0 +1,243 @@
+package com.valsaza.webrtc.audio;
+
+import android.graphics.Typeface;
+import android.location.Geocoder;
+
+import androidx.appcompat.widget.v0_2;
+import androidx.fragment.app.m0_2;
+
+import bridge.OutgoingChannel;
+
+import com.valsaza.webrtc.utils.AnyThreadResult;
+import com.valsaza.webrtc.utils.AnyThreadSink;
+
+import support.ApiHelpers;
+import support.ComponentHost;
+import support.LifecycleHook;
+import support.LifecycleTarget;
+import support.ReplyHandler;
+
+import plugin.SafeResult;
+import plugin.Scheduler;
+
+import messaging.Codec;
+import messaging.Messenger;
+
+import geocoding.GeocodeApi;
+import geocoding.GeocodeHandler;
+
+import interop.CallError;
+import interop.InstanceTable;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+import lists.Lists;
+
+import proxy.ProxyRegistrar;
+
+import registry.ApiRegistrar;
+
+import replies.ReplyAdapter;
+
+import tasks.Binding;
+import tasks.Target;
+import tasks.Task;
+
+import webview.ChannelError;
+import webview.ReplyCallback;
+import webview.ScriptChannel;
+import webview.ScriptChannelApi;
+
+/**
+ * {@link Runnable} that runs one of several small tasks selected by {@code kind}.
+ */
+public final class DispatchRunnable implements Runnable {
+
+  /**
+   * kind selects the branch in run. target and argument must have the types that branch casts to,
+   * or run throws ClassCastException.
+   */
+  public final int kind;
+  public final Object target;
+  public final Object argument;
+
+  public DispatchRunnable(final int kind, final Object target, final Object argument) {
+    this.kind = kind;
+    this.target = target;
+    this.argument = argument;
+  }
+
+  @Override
+  public void run() {
+    switch (kind) {
+
+      case 0:
+        AudioSwitchManager.applyClass((AudioSwitchManager) target, (Class<?>) argument);
+        break;
+
+      case 1:
+        AnyThreadResult.deliver((AnyThreadResult) target, argument);
+        break;
+
+      case 2:
+        AnyThreadSink.deliver((AnyThreadSink) target, argument);
+        break;
+
+      case 3:
+        this.observeLifecycle((m0_2) target, (LifecycleTarget) argument);
+        break;
+
+      // The success call goes to the wrapped inner result, not to the wrapper itself.
+      case 4:
+        ((SafeResult) ((SafeResult) target).inner).success(argument);
+        break;
+
+      case 5:
+        this.reportGeocodeError((GeocodeHandler) target, (String) argument);
+        break;
+
+      case 6:
+        this.reportGeocodeResult((GeocodeHandler) target, (List<?>) argument);
+        break;
+
+      case 7:
+        this.onNotify((Task) target, (Binding) argument);
+        break;
+
+      case 8:
+        this.completeTask((Scheduler) target, (Task) argument);
+        break;
+
+      case 9:
+        this.postMessage((ScriptChannel) target, (String) argument);
+        break;
+
+      // Any kind outside 0 to 9 applies the typeface.
+      default:
+        this.applyTypeface((v0_2) target, (Typeface) argument);
+        break;
+    }
+  }
+
+  private void observeLifecycle(final ComponentHost activity, final LifecycleTarget consumer) {
+    activity.getLifecycle().addObserver(new LifecycleHook(0, consumer, activity));
+  }
+
+  private void reportGeocodeError(final GeocodeHandler geocoder, final String errorInfo) {
+    GeocodeApi api = geocoder.api;
+    Geocoder.GeocodeListener listener = ApiHelpers.asGeocodeListener(geocoder);
+    ReplyHandler callback = new ReplyHandler(2);
+    ProxyRegistrar channel = api.registrar;
+    // With ignoreCalls set, nothing is sent to Dart and the CallError is created and discarded.
+    if (channel.ignoreCalls) {
+      new CallError("ignore-calls-error",
+          "Calls to Dart are being ignored.", "");
+    } else {
+      Messenger messenger = (Messenger) channel.messenger;
+      Codec codec = channel.codec();
+      // The channel name must match the Dart pigeon handler. Arguments are sent as [listener,
+      // errorInfo].
+      new OutgoingChannel(messenger,
+          "dev.flutter.pigeon.geocoding_android.GeocodeListener.onError",
+          codec, null).send(
+              Lists.of(listener, errorInfo),
+              new ReplyAdapter(5, callback));
+    }
+  }
+
+  private void reportGeocodeResult(final GeocodeHandler geocoder, final List<?> result) {
+    GeocodeApi api = geocoder.api;
+    Geocoder.GeocodeListener listener = ApiHelpers.asGeocodeListener(geocoder);
+    ReplyHandler callback = new ReplyHandler(2);
+    ProxyRegistrar channel = api.registrar;
+    if (channel.ignoreCalls) {
+      new CallError("ignore-calls-error",
+          "Calls to Dart are being ignored.", "");
+    } else {
+      Messenger messenger = (Messenger) channel.messenger;
+      Codec codec = channel.codec();
+      // The arguments are sent as [listener, result]. Reply code 6 differs from the error path's
+      // 5.
+      new OutgoingChannel(messenger,
+          "dev.flutter.pigeon.geocoding_android.GeocodeListener.onGeocode",
+          codec, null).send(
+              Lists.of(listener, result),
+              new ReplyAdapter(6, callback));
+    }
+  }
+
+  /**
+   * setup runs before the binding is stored, and onChange runs after it, so onChange sees the new
+   * binding.
+   */
+  private void onNotify(final Task manager, final Binding authInfo) {
+    authInfo.setup.run();
+    manager.binding = authInfo;
+    manager.onChange.run();
+  }
+
+  /**
+   * Moves listener from queued to started, and drops its byId entry when its binding has no active
+   * target. It then processes listener and every task that was started earlier.
+   */
+  private void completeTask(final Scheduler taskRegistry, final Task listener) {
+    synchronized (taskRegistry) {
+      // This copy is taken before listener is added. The loop iterates the copy, not the live set,
+      // so changes to started during process do not affect it.
+      HashSet<Task> pending =
+          new HashSet<>((HashSet<Task>) taskRegistry.started);
+      HashSet<Task> pool =
+          (HashSet<Task>) taskRegistry.queued;
+      pool.remove(listener);
+      HashSet<Task> completed =
+          (HashSet<Task>) taskRegistry.started;
+      completed.add(listener);
+      if (listener.binding == null
+          || listener.binding.reference == null
+          || !((Target) listener.binding.reference.value).isActive()) {
+        Binding outsourceInfo = listener.binding;
+        // A null binding counts the same as a null id.
+        boolean hasOutsourceInfo =
+            (outsourceInfo != null ? outsourceInfo.id() : null) != null;
+        if (hasOutsourceInfo) {
+          Integer outsourceId =
+              listener.binding != null
+              ? listener.binding.id()
+              : null;
+          ((HashMap<?, ?>) taskRegistry.byId).remove(outsourceId);
+        }
+      }
+      taskRegistry.process(listener);
+      for (Task pendingListener : pending) {
+        taskRegistry.process(pendingListener);
+      }
+    }
+  }
+
+  private void postMessage(final ScriptChannel channel, final String message) {
+    ScriptChannelApi api = channel.api;
+    ReplyHandler handler = new ReplyHandler(4);
+    ApiRegistrar registrar = api.registrar;
+    // A channel that is not registered in the instance table gets no message. The ChannelError is
+    // only created.
+    if (!((InstanceTable) registrar.instances).contains(channel)) {
+      new ChannelError("missing-instance-error",
+          "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.",
+          "");
+    } else {
+      Messenger messenger = (Messenger) registrar.messenger;
+      Codec codec = registrar.codec();
+      new OutgoingChannel(messenger,
+          "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
+          codec, null).send(
+              Lists.of(channel, message),
+              new ReplyCallback(1, handler));
+    }
+  }
+
+  private void applyTypeface(final v0_2 holder, final Typeface typeface) {
+    holder.b(typeface);
+  }
+}
