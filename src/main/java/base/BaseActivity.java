@@ -1,0 +1,9 @@
+package base;
+
+import android.app.Activity;
+
+/**
+ * The app's activity base.
+ */
+public class BaseActivity extends Activity {
+}
