@@ -65,7 +65,7 @@ public final class CombineFunction implements Combiner {
         if (accumulator != null) {
           Guard.fail();
         }
-        return null;
+        return instance;
 
       case 7:
         return (FoldState) accumulator;

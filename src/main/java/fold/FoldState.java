@@ -1,0 +1,7 @@
+package fold;
+
+/**
+ * The accumulator of CombineFunction kind 7.
+ */
+public class FoldState {
+}

@@ -1,0 +1,9 @@
+package functions;
+
+/**
+ * A two-argument fold step.
+ */
+public interface Combiner {
+
+  Object apply(Object accumulator, Object item);
+}
