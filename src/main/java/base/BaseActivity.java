@@ -1,9 +1,9 @@
 package base;
 
-import android.app.Activity;
+import androidx.fragment.app.m0_2;
 
 /**
- * The app's activity base.
+ * The app's activity base: an activity whose lifecycle can be observed.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends m0_2 {
 }

@@ -2,7 +2,7 @@ package checks;
 
 public final class Guard {
 
-  public static void fail() {
-    throw new IllegalStateException("Check failed.");
-  }
+    public static void fail() {
+        throw new IllegalStateException("Check failed.");
+    }
 }

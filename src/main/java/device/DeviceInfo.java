@@ -5,9 +5,9 @@ package device;
  */
 public class DeviceInfo {
 
-  public final String name;
+    public final String name;
 
-  public DeviceInfo(final String name) {
-    this.name = name;
-  }
+    public DeviceInfo(final String name) {
+        this.name = name;
+    }
 }

@@ -9,16 +9,16 @@ import functions.Combiner;
  */
 public interface ElementSet {
 
-  /** Kind outside 0 to 8: CombineFunction's default branch merges one element. */
-  int MERGE = 9;
+    /** Kind outside 0 to 8: CombineFunction's default branch merges one element. */
+    int MERGE = 9;
 
-  Element get(Object key);
+    Element get(Object key);
 
-  ElementSet minusKey(Object key);
+    ElementSet minusKey(Object key);
 
-  Object fold(Object initial, Combiner op);
+    Object fold(Object initial, Combiner op);
 
-  default ElementSet plus(final ElementSet other) {
-    return other == EmptySet.INSTANCE ? this : (ElementSet) other.fold(this, new CombineFunction(MERGE));
-  }
+    default ElementSet plus(final ElementSet other) {
+        return other == EmptySet.INSTANCE ? this : (ElementSet) other.fold(this, new CombineFunction(MERGE));
+    }
 }

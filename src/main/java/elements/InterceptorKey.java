@@ -2,8 +2,8 @@ package elements;
 
 public final class InterceptorKey {
 
-  public static final InterceptorKey INSTANCE = new InterceptorKey();
+    public static final InterceptorKey INSTANCE = new InterceptorKey();
 
-  private InterceptorKey() {
-  }
+    private InterceptorKey() {
+    }
 }

@@ -5,5 +5,5 @@ package functions;
  */
 public interface Combiner {
 
-  Object apply(Object accumulator, Object item);
+    Object apply(Object accumulator, Object item);
 }

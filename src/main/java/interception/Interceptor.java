@@ -8,7 +8,7 @@ import elements.InterceptorKey;
  */
 public class Interceptor extends Element {
 
-  public Interceptor() {
-    super(InterceptorKey.INSTANCE);
-  }
+    public Interceptor() {
+        super(InterceptorKey.INSTANCE);
+    }
 }

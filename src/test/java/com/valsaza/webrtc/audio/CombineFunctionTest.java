@@ -82,9 +82,9 @@ public class CombineFunctionTest {
     DeviceInfo speaker = new DeviceInfo("speaker") { };
     AudioSwitchManager manager = new AudioSwitchManager(Arrays.asList(earpiece, speaker));
     manager.selected = earpiece;
-    AudioSwitchManager.applyClass(manager, Integer.class);
+    new DispatchRunnable(0, manager, Integer.class).run();
     assertSame(earpiece, manager.selected);
-    AudioSwitchManager.applyClass(manager, speaker.getClass());
+    new DispatchRunnable(0, manager, speaker.getClass()).run();
     assertSame(speaker, manager.selected);
   }
 }

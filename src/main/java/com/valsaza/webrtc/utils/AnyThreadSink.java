@@ -1,0 +1,19 @@
+package com.valsaza.webrtc.utils;
+
+import plugin.SafeResult;
+
+/**
+ * Wraps an event sink, which takes its events as a result takes its value.
+ */
+public final class AnyThreadSink {
+
+  public final SafeResult sink;
+
+  public AnyThreadSink(final SafeResult sink) {
+    this.sink = sink;
+  }
+
+  public static void deliver(final AnyThreadSink wrapper, final Object event) {
+    wrapper.sink.success(event);
+  }
+}

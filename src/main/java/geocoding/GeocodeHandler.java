@@ -1,0 +1,32 @@
+package geocoding;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.valsaza.webrtc.audio.DispatchRunnable;
+
+import java.util.List;
+
+/**
+ * The listener a Geocoder calls back; the result or error goes to Dart on the main thread.
+ */
+public class GeocodeHandler implements Geocoder.GeocodeListener {
+
+    public final GeocodeApi api;
+
+    public GeocodeHandler(GeocodeApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public void onGeocode(List<Address> addresses) {
+        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(6, this, addresses));
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(5, this, errorMessage));
+    }
+}

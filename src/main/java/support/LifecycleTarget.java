@@ -1,0 +1,8 @@
+package support;
+
+import androidx.lifecycle.Lifecycle;
+
+public interface LifecycleTarget {
+
+    void onLifecycleEvent(Lifecycle.Event event);
+}

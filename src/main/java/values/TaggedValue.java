@@ -1,0 +1,15 @@
+package values;
+
+/**
+ * A value under a tag.
+ */
+public final class TaggedValue {
+
+    public final int tag;
+    public final Object value;
+
+    public TaggedValue(int tag, Object value) {
+        this.tag = tag;
+        this.value = value;
+    }
+}

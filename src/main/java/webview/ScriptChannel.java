@@ -1,0 +1,24 @@
+package webview;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+
+import com.valsaza.webrtc.audio.DispatchRunnable;
+
+/**
+ * The object a WebView calls from JavaScript; its messages go to Dart on the main thread.
+ */
+public class ScriptChannel {
+
+    public final ScriptChannelApi api;
+
+    public ScriptChannel(ScriptChannelApi api) {
+        this.api = api;
+    }
+
+    @JavascriptInterface
+    public void postMessage(String message) {
+        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(9, this, message));
+    }
+}
