@@ -3,9 +3,6 @@ package bridge;
 import messaging.Codec;
 import messaging.Messenger;
 
-/**
- * A named channel to Dart: messages are encoded with the codec, answers decoded.
- */
 public final class OutgoingChannel {
 
     public interface Reply {

@@ -3,9 +3,6 @@ package channel;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
-/**
- * The notification channel of the ongoing call.
- */
 public final class NotificationChannels {
 
     private static NotificationChannel activeCall;

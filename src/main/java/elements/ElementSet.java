@@ -4,9 +4,6 @@ import com.valsaza.webrtc.audio.CombineFunction;
 
 import functions.Combiner;
 
-/**
- * An immutable set of elements, each under its key.
- */
 public interface ElementSet {
 
     /** Kind outside 0 to 8: CombineFunction's default branch merges one element. */

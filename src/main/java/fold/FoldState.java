@@ -1,7 +1,4 @@
 package fold;
 
-/**
- * The accumulator of CombineFunction kind 7.
- */
 public class FoldState {
 }

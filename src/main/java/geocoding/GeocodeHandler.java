@@ -9,9 +9,6 @@ import com.valsaza.webrtc.audio.DispatchRunnable;
 
 import java.util.List;
 
-/**
- * The listener a Geocoder calls back; the result or error goes to Dart on the main thread.
- */
 public class GeocodeHandler implements Geocoder.GeocodeListener {
 
     public final GeocodeApi api;

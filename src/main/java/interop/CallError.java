@@ -1,8 +1,5 @@
 package interop;
 
-/**
- * The error of a call to Dart.
- */
 public class CallError extends RuntimeException {
 
     public final String code;

@@ -3,9 +3,6 @@ package interop;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 
-/**
- * The identifiers of the objects shared with Dart.
- */
 public final class InstanceTable {
 
     private final IdentityHashMap<Object, Long> ids = new IdentityHashMap<>();

@@ -2,9 +2,6 @@ package messaging;
 
 import java.nio.ByteBuffer;
 
-/**
- * Sends binary messages to the Dart side on named channels.
- */
 public interface Messenger {
 
     interface BinaryReply {

@@ -4,9 +4,6 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-/**
- * Collects a notification's icon, texts, flags and intent; build() makes it on the given channel.
- */
 public final class NotificationBuilder {
 
     private static final int MAX_LENGTH = 5120;

@@ -5,9 +5,6 @@ import interop.InstanceTable;
 import messaging.Codec;
 import messaging.Messenger;
 
-/**
- * A plug-in's registrar: the messenger to Dart and the instances shared with it.
- */
 public class ProxyRegistrar {
 
     public boolean ignoreCalls;

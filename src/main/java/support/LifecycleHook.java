@@ -4,9 +4,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-/**
- * Hands each lifecycle event of the host to the target.
- */
 public final class LifecycleHook implements LifecycleEventObserver {
 
     public final int kind;

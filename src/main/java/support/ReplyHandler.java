@@ -2,9 +2,6 @@ package support;
 
 import android.util.Log;
 
-/**
- * Receives the outcome of a call to Dart.
- */
 public final class ReplyHandler {
 
     public final int kind;

@@ -1,8 +1,5 @@
 package values;
 
-/**
- * A value under a tag.
- */
 public final class TaggedValue {
 
     public final int tag;

@@ -6,9 +6,6 @@ import replies.ReplyAdapter;
 
 import support.ReplyHandler;
 
-/**
- * Reads the answer to a JavaScript channel's call to Dart.
- */
 public final class ReplyCallback extends ReplyAdapter {
 
     public ReplyCallback(int kind, ReplyHandler handler) {

@@ -6,9 +6,6 @@ import android.webkit.JavascriptInterface;
 
 import com.valsaza.webrtc.audio.DispatchRunnable;
 
-/**
- * The object a WebView calls from JavaScript; its messages go to Dart on the main thread.
- */
 public class ScriptChannel {
 
     public final ScriptChannelApi api;

@@ -3,9 +3,6 @@ package androidx.appcompat.widget;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-/**
- * A TextView's helper.
- */
 public final class v0_2 {
 
     private final TextView view;

@@ -41,8 +41,7 @@ public class AppStartTest {
     }
 
     static final class RecordingTone extends ToneGenerator {
-        boolean stopped;
-        boolean released;
+        String calls = "";
 
         RecordingTone() {
             super(AudioManager.STREAM_VOICE_CALL, 50);
@@ -50,12 +49,12 @@ public class AppStartTest {
 
         @Override
         public void stopTone() {
-            stopped = true;
+            calls += "stop ";
         }
 
         @Override
         public void release() {
-            released = true;
+            calls += "release";
         }
     }
 
@@ -100,7 +99,7 @@ public class AppStartTest {
         controller.pause().stop().destroy();
 
         assertTrue(ringtone.stopped);
-        assertTrue(tone.stopped && tone.released);
+        assertEquals("stop release", tone.calls);
         assertNull(activity.ringtone);
         assertNull(activity.ringbackTone);
         assertFalse(shadowOf(vibrator).isVibrating());

@@ -4,9 +4,6 @@ import device.DeviceInfo;
 
 import java.util.List;
 
-/**
- * Holds the available audio devices and the selected one.
- */
 public final class AudioSwitchManager {
 
   public final List<DeviceInfo> available;

@@ -2,9 +2,6 @@ package com.valsaza.webrtc.utils;
 
 import plugin.SafeResult;
 
-/**
- * Wraps a result; deliver hands it a value.
- */
 public final class AnyThreadResult {
 
   public final SafeResult result;

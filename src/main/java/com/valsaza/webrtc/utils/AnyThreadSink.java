@@ -2,9 +2,6 @@ package com.valsaza.webrtc.utils;
 
 import plugin.SafeResult;
 
-/**
- * Wraps an event sink, which takes its events as a result takes its value.
- */
 public final class AnyThreadSink {
 
   public final SafeResult sink;

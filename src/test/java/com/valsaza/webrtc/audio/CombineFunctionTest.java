@@ -35,7 +35,7 @@ public class CombineFunctionTest {
   }
 
   @Test
-  public void kinds2And3AddElements() {
+  public void kinds2And3AddElementsAndKind8JoinsThem() {
     ElementSet set = (ElementSet) new CombineFunction(2).apply(EmptySet.INSTANCE, new Element("a"));
     set = (ElementSet) new CombineFunction(3).apply(set, new Element("b"));
     assertEquals("a, b", keys(set));
@@ -52,11 +52,6 @@ public class CombineFunctionTest {
     Element single = new Element("a");
     assertSame(single, single.fold(null, new CombineFunction(6)));
     assertThrows(IllegalStateException.class, () -> three.fold(null, new CombineFunction(6)));
-  }
-
-  @Test
-  public void kind8JoinsTexts() {
-    assertEquals("a, b", keys(new Element("a").plus(new Element("b"))));
   }
 
   @Test

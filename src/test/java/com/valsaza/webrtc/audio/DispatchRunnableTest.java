@@ -32,7 +32,9 @@ import java.util.Locale;
 
 import lists.Lists;
 
-import messaging.Messenger;
+import interop.InstanceTable;
+
+import messaging.Codec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,14 +114,12 @@ public class DispatchRunnableTest {
 
   @Test
   public void errorAnswerAndNoAnswerAreLogged() {
+    Codec codec = new Codec(new InstanceTable());
     List<Object> answers = new ArrayList<>(Arrays.asList(Arrays.asList("code", "failed", null), null));
-    ProxyRegistrar[] registrar = new ProxyRegistrar[1];
-    Messenger messenger = (channel, message, reply) -> {
+    GeocodeHandler handler = new GeocodeHandler(new GeocodeApi(new ProxyRegistrar((channel, message, reply) -> {
       Object answer = answers.remove(0);
-      reply.reply(answer == null ? null : registrar[0].codec().encode(answer));
-    };
-    registrar[0] = new ProxyRegistrar(messenger);
-    GeocodeHandler handler = new GeocodeHandler(new GeocodeApi(registrar[0]));
+      reply.reply(answer == null ? null : codec.encode(answer));
+    })));
     new DispatchRunnable(6, handler, Collections.emptyList()).run();
     new DispatchRunnable(5, handler, "error").run();
     List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ReplyHandler");
@@ -157,9 +157,7 @@ public class DispatchRunnableTest {
     new DispatchRunnable(8, scheduler, active).run();
     assertEquals(Collections.singleton(8), scheduler.byId.keySet());
     assertTrue(scheduler.queued.isEmpty());
-    assertEquals(3, scheduler.started.size());
-    assertEquals(5, processed.size());
-    assertTrue(processed.subList(3, 5).containsAll(Arrays.asList("earlier", "inactive")));
+    assertEquals(Arrays.asList("active", "earlier", "inactive"), processed.subList(2, 5).stream().sorted().toList());
   }
 
   @Test

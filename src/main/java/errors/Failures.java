@@ -1,0 +1,10 @@
+package errors;
+
+import java.security.GeneralSecurityException;
+
+public final class Failures {
+
+    public static void fail(String message) throws GeneralSecurityException {
+        throw new GeneralSecurityException(message);
+    }
+}

@@ -1,0 +1,10 @@
+package internal;
+
+import keys.Key;
+
+import java.security.GeneralSecurityException;
+
+public interface KeyParsingFunction {
+
+    Key parseKey(Serialization serialization) throws GeneralSecurityException;
+}

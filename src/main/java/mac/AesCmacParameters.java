@@ -1,0 +1,22 @@
+package mac;
+
+import androidx.appcompat.app.i0_2;
+
+import crypto.Parameters;
+
+public final class AesCmacParameters implements Parameters {
+
+    public final int keySizeBytes;
+    public final int tagSizeBytes;
+    public final HmacVariant variant;
+
+    public AesCmacParameters(int keySizeBytes, int tagSizeBytes, HmacVariant variant) {
+        this.keySizeBytes = keySizeBytes;
+        this.tagSizeBytes = tagSizeBytes;
+        this.variant = variant;
+    }
+
+    public static i0_2 builder() {
+        return new i0_2(0);
+    }
+}

@@ -1,0 +1,4 @@
+package macinternal;
+
+public final class LegacyMac implements crypto.Mac {
+}

@@ -1,0 +1,49 @@
+package proto;
+
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.u_2;
+
+/**
+ * version = 1, key_value = 2, params = 3.
+ */
+public final class AesCmacKeyProto extends Message {
+
+    AesCmacKeyProto() {
+        super("vbm");
+    }
+
+    public static u_2 newBuilder() {
+        return new u_2(new AesCmacKeyProto());
+    }
+
+    @Override
+    Message nested() {
+        return new AesCmacParams();
+    }
+
+    public static void setKeyValue(AesCmacKeyProto message, h_2 keyValue) {
+        message.values[2] = keyValue;
+    }
+
+    public static void setParams(AesCmacKeyProto message, AesCmacParams params) {
+        message.values[3] = params;
+    }
+
+    public int getVersion() {
+        return intAt(1);
+    }
+
+    public h_2 getKeyValue() {
+        return bytesAt(2);
+    }
+
+    public AesCmacParams getParams() {
+        return (AesCmacParams) messageAt(3);
+    }
+
+    public static AesCmacKeyProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return parse(new AesCmacKeyProto(), data);
+    }
+}

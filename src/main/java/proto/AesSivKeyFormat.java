@@ -1,0 +1,36 @@
+package proto;
+
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.u_2;
+
+/**
+ * key_size = 1, version = 2.
+ */
+public final class AesSivKeyFormat extends Message {
+
+    AesSivKeyFormat() {
+        super("vv");
+    }
+
+    public static u_2 newBuilder() {
+        return new u_2(new AesSivKeyFormat());
+    }
+
+    public static void setKeySize(AesSivKeyFormat message, int keySize) {
+        message.values[1] = keySize;
+    }
+
+    public int getKeySize() {
+        return intAt(1);
+    }
+
+    public int getVersion() {
+        return intAt(2);
+    }
+
+    public static AesSivKeyFormat parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return parse(new AesSivKeyFormat(), data);
+    }
+}

@@ -1,0 +1,36 @@
+package proto;
+
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.u_2;
+
+/**
+ * version = 1, key_value = 2.
+ */
+public final class AesSivKeyProto extends Message {
+
+    AesSivKeyProto() {
+        super("vb");
+    }
+
+    public static u_2 newBuilder() {
+        return new u_2(new AesSivKeyProto());
+    }
+
+    public static void setKeyValue(AesSivKeyProto message, h_2 keyValue) {
+        message.values[2] = keyValue;
+    }
+
+    public int getVersion() {
+        return intAt(1);
+    }
+
+    public h_2 getKeyValue() {
+        return bytesAt(2);
+    }
+
+    public static AesSivKeyProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return parse(new AesSivKeyProto(), data);
+    }
+}

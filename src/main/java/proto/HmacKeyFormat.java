@@ -1,0 +1,49 @@
+package proto;
+
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.u_2;
+
+/**
+ * params = 1, key_size = 2, version = 3.
+ */
+public final class HmacKeyFormat extends Message {
+
+    HmacKeyFormat() {
+        super("mvv");
+    }
+
+    public static u_2 newBuilder() {
+        return new u_2(new HmacKeyFormat());
+    }
+
+    @Override
+    Message nested() {
+        return new HmacParams();
+    }
+
+    public static void setParams(HmacKeyFormat message, HmacParams params) {
+        message.values[1] = params;
+    }
+
+    public static void setKeySize(HmacKeyFormat message, int keySize) {
+        message.values[2] = keySize;
+    }
+
+    public HmacParams getParams() {
+        return (HmacParams) messageAt(1);
+    }
+
+    public int getKeySize() {
+        return intAt(2);
+    }
+
+    public int getVersion() {
+        return intAt(3);
+    }
+
+    public static HmacKeyFormat parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return parse(new HmacKeyFormat(), data);
+    }
+}

@@ -1,0 +1,26 @@
+package proto;
+
+import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.u_2;
+
+/**
+ * version = 1, params = 2, key_value = 3.
+ */
+public final class HmacKeyProto extends Message {
+
+    HmacKeyProto() {
+        super("vmb");
+    }
+
+    public static u_2 newBuilder() {
+        return new u_2(new HmacKeyProto());
+    }
+
+    public static void setParams(HmacKeyProto message, HmacParams params) {
+        message.values[2] = params;
+    }
+
+    public static void setKeyValue(HmacKeyProto message, h_2 keyValue) {
+        message.values[3] = keyValue;
+    }
+}

@@ -1,0 +1,35 @@
+package proto;
+
+import com.google.crypto.tink.shaded.protobuf.u_2;
+
+/**
+ * hash = 1, tag_size = 2.
+ */
+public final class HmacParams extends Message {
+
+    HmacParams() {
+        super("vv");
+    }
+
+    public static u_2 newBuilder() {
+        return new u_2(new HmacParams());
+    }
+
+    public static void setHash(HmacParams message, HashAlgorithm hash) {
+        message.values[1] = hash.ordinal();
+    }
+
+    public static void setTagSize(HmacParams message, int tagSize) {
+        message.values[2] = tagSize;
+    }
+
+    /** null for a number that names no hash. */
+    public HashAlgorithm getHash() {
+        HashAlgorithm[] hashes = HashAlgorithm.values();
+        return intAt(1) < hashes.length ? hashes[intAt(1)] : null;
+    }
+
+    public int getTagSize() {
+        return intAt(2);
+    }
+}
