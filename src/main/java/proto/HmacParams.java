@@ -26,7 +26,8 @@ public final class HmacParams extends Message {
     /** null for a number that names no hash. */
     public HashAlgorithm getHash() {
         HashAlgorithm[] hashes = HashAlgorithm.values();
-        return intAt(1) < hashes.length ? hashes[intAt(1)] : null;
+        int number = intAt(1);
+        return number >= 0 && number < hashes.length ? hashes[number] : null;
     }
 
     public int getTagSize() {
