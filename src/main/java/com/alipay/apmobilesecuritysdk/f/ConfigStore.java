@@ -18,9 +18,9 @@ import org.json.JSONObject;
 public class ConfigStore {
 
     /**
-     * Encrypts value under key in the named JSON config, then clears the system property and the
-     * .SystemConfig file of that name. A blank name or key is ignored, and every failure is
-     * swallowed.
+     * Encrypts value under key in the named JSON config and stores the merged JSON in the system
+     * property and the .SystemConfig file of that name. A blank name or key is ignored, and every
+     * failure is swallowed.
      */
     public static void writeJsonEntry(String configName, String key, String value) {
         // Holds the same class lock as readJsonEntry, so a read never interleaves with this write.
@@ -42,10 +42,9 @@ public class ConfigStore {
                 }
                 String encoded = crypto.SecureCodec.encrypt(crypto.SecureCodec.defaultKey(), value);
                 jsonObj.put(key, encoded);
-                // the merged JSON is only serialized; the stored copies are cleared below
-                jsonObj.toString();
+                String merged = jsonObj.toString();
                 try {
-                    System.clearProperty(configName);
+                    System.setProperty(configName, merged);
                 } catch (Throwable e) {
                 }
                 if (storage.StorageState.isAvailable()) {
@@ -55,9 +54,8 @@ public class ConfigStore {
                     try {
                         if (storage.StorageState.isAvailable()) {
                             File file = new File(Environment.getExternalStorageDirectory(), filePath);
-                            if (file.exists() && file.isFile()) {
-                                file.delete();
-                            }
+                            file.getParentFile().mkdirs();
+                            java.nio.file.Files.write(file.toPath(), merged.getBytes("UTF-8"));
                         }
                     } catch (Exception fileException) {
                     }

@@ -1,10 +1,8 @@
 package com.alipay.apmobilesecuritysdk.f;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Environment;
@@ -36,16 +34,15 @@ public class ConfigStoreTest {
     }
 
     @Test
-    public void writeJsonEntryClearsStoredCopies() throws Exception {
-        System.setProperty("cfg", "{}");
-        Files.write(configFile.toPath(), "{}".getBytes());
+    public void writeJsonEntryStoresMergedValue() {
         ConfigStore.writeJsonEntry("cfg", " ", "v");
-        assertEquals("{}", System.getProperty("cfg"));
-        assertTrue(configFile.exists());
+        assertNull(System.getProperty("cfg"));
 
         ConfigStore.writeJsonEntry("cfg", "k", "v");
-        assertNull(System.getProperty("cfg"));
-        assertFalse(configFile.exists());
+        ConfigStore.writeJsonEntry("cfg", "j", "w");
+        assertEquals("w", ConfigStore.readJsonEntry("cfg", "j"));
+        System.clearProperty("cfg");
+        assertEquals("v", ConfigStore.readJsonEntry("cfg", "k"));
     }
 
     @Test
