@@ -1,6 +1,6 @@
 package internal;
 
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 
 import crypto.Mac;
 
@@ -17,7 +17,7 @@ import proto.OutputPrefixType;
 public final class KeyManagerRegistry {
 
     public interface KeyManager {
-        Object getPrimitive(h_2 serializedKey) throws GeneralSecurityException;
+        Object getPrimitive(ByteString serializedKey) throws GeneralSecurityException;
     }
 
     private static final String AES_CMAC = "type.googleapis.com/google.crypto.tink.AesCmacKey";

@@ -1,6 +1,6 @@
 package internal;
 
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 
 import errors.Failures;
 
@@ -12,12 +12,12 @@ import proto.OutputPrefixType;
 public final class ProtoKeySerialization implements Serialization {
 
     public final String typeUrl;
-    public final h_2 value;
+    public final ByteString value;
     public final KeyMaterialType keyMaterialType;
     public final OutputPrefixType outputPrefixType;
     public final Integer idRequirement;
 
-    private ProtoKeySerialization(String typeUrl, h_2 value, KeyMaterialType keyMaterialType,
+    private ProtoKeySerialization(String typeUrl, ByteString value, KeyMaterialType keyMaterialType,
             OutputPrefixType outputPrefixType, Integer idRequirement) {
         this.typeUrl = typeUrl;
         this.value = value;
@@ -27,7 +27,7 @@ public final class ProtoKeySerialization implements Serialization {
     }
 
     /** A RAW key has no id requirement; a key of any other prefix type has one. */
-    public static ProtoKeySerialization create(String typeUrl, h_2 value, KeyMaterialType keyMaterialType,
+    public static ProtoKeySerialization create(String typeUrl, ByteString value, KeyMaterialType keyMaterialType,
             OutputPrefixType outputPrefixType, Integer idRequirement) throws GeneralSecurityException {
         if ((outputPrefixType == OutputPrefixType.RAW) != (idRequirement == null)) {
             Failures.fail("Id requirement must be set exactly when the output prefix type is not RAW");

@@ -2,7 +2,7 @@ package proto;
 
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.u_2;
 
 /**
@@ -39,7 +39,7 @@ public final class AesCmacKeyFormat extends Message {
         return (AesCmacParams) messageAt(2);
     }
 
-    public static AesCmacKeyFormat parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    public static AesCmacKeyFormat parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return parse(new AesCmacKeyFormat(), data);
     }
 }

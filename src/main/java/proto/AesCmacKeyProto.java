@@ -2,7 +2,7 @@ package proto;
 
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.u_2;
 
 /**
@@ -23,7 +23,7 @@ public final class AesCmacKeyProto extends Message {
         return new AesCmacParams();
     }
 
-    public static void setKeyValue(AesCmacKeyProto message, h_2 keyValue) {
+    public static void setKeyValue(AesCmacKeyProto message, ByteString keyValue) {
         message.values[2] = keyValue;
     }
 
@@ -35,7 +35,7 @@ public final class AesCmacKeyProto extends Message {
         return intAt(1);
     }
 
-    public h_2 getKeyValue() {
+    public ByteString getKeyValue() {
         return bytesAt(2);
     }
 
@@ -43,7 +43,7 @@ public final class AesCmacKeyProto extends Message {
         return (AesCmacParams) messageAt(3);
     }
 
-    public static AesCmacKeyProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    public static AesCmacKeyProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return parse(new AesCmacKeyProto(), data);
     }
 }

@@ -2,7 +2,7 @@ package proto;
 
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.u_2;
 
 /**
@@ -30,7 +30,7 @@ public final class AesSivKeyFormat extends Message {
         return intAt(2);
     }
 
-    public static AesSivKeyFormat parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    public static AesSivKeyFormat parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return parse(new AesSivKeyFormat(), data);
     }
 }

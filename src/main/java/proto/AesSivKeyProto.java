@@ -2,7 +2,7 @@ package proto;
 
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.u_2;
 
 /**
@@ -18,7 +18,7 @@ public final class AesSivKeyProto extends Message {
         return new u_2(new AesSivKeyProto());
     }
 
-    public static void setKeyValue(AesSivKeyProto message, h_2 keyValue) {
+    public static void setKeyValue(AesSivKeyProto message, ByteString keyValue) {
         message.values[2] = keyValue;
     }
 
@@ -26,11 +26,11 @@ public final class AesSivKeyProto extends Message {
         return intAt(1);
     }
 
-    public h_2 getKeyValue() {
+    public ByteString getKeyValue() {
         return bytesAt(2);
     }
 
-    public static AesSivKeyProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    public static AesSivKeyProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return parse(new AesSivKeyProto(), data);
     }
 }

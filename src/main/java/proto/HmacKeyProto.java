@@ -1,6 +1,6 @@
 package proto;
 
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.u_2;
 
 /**
@@ -20,7 +20,7 @@ public final class HmacKeyProto extends Message {
         message.values[2] = params;
     }
 
-    public static void setKeyValue(HmacKeyProto message, h_2 keyValue) {
+    public static void setKeyValue(HmacKeyProto message, ByteString keyValue) {
         message.values[3] = keyValue;
     }
 }

@@ -1,11 +1,11 @@
 package proto;
 
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 
 public final class KeyTemplate {
 
     String typeUrl;
-    h_2 value;
+    ByteString value;
     OutputPrefixType outputPrefixType;
 
     public static KeyTemplateBuilder newBuilder() {
@@ -16,7 +16,7 @@ public final class KeyTemplate {
         return typeUrl;
     }
 
-    public h_2 getValue() {
+    public ByteString getValue() {
         return value;
     }
 

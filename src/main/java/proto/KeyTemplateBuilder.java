@@ -1,6 +1,6 @@
 package proto;
 
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 
 public final class KeyTemplateBuilder {
 
@@ -10,7 +10,7 @@ public final class KeyTemplateBuilder {
         template.typeUrl = typeUrl;
     }
 
-    public void setValue(h_2 value) {
+    public void setValue(ByteString value) {
         template.value = value;
     }
 

@@ -3,8 +3,7 @@ package proto;
 import com.google.crypto.tink.shaded.protobuf.CodedInputStream;
 import com.google.crypto.tink.shaded.protobuf.CodedOutputStream;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.h_2;
-import com.google.crypto.tink.shaded.protobuf.i_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,8 +29,8 @@ public abstract class Message implements Cloneable {
         return values[field] == null ? 0 : (Integer) values[field];
     }
 
-    h_2 bytesAt(int field) {
-        return values[field] == null ? i_2.d(new byte[0], 0, 0) : (h_2) values[field];
+    ByteString bytesAt(int field) {
+        return values[field] == null ? ByteString.EMPTY : (ByteString) values[field];
     }
 
     Message messageAt(int field) {
@@ -49,7 +48,7 @@ public abstract class Message implements Cloneable {
     }
 
     /** The encoded message. */
-    public h_2 f() {
+    public ByteString toByteString() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(bytes);
         try {
@@ -57,10 +56,10 @@ public abstract class Message implements Cloneable {
                 Object value = values[field];
                 if (value instanceof Integer && (Integer) value != 0) {
                     out.writeUInt32(field, (Integer) value);
-                } else if (value instanceof h_2 && ((h_2) value).size() > 0) {
-                    out.writeByteArray(field, ((h_2) value).f());
+                } else if (value instanceof ByteString && ((ByteString) value).size() > 0) {
+                    out.writeByteArray(field, ((ByteString) value).toByteArray());
                 } else if (value instanceof Message) {
-                    out.writeByteArray(field, ((Message) value).f().f());
+                    out.writeByteArray(field, ((Message) value).toByteString().toByteArray());
                 }
             }
             out.flush();
@@ -68,11 +67,11 @@ public abstract class Message implements Cloneable {
             throw new IllegalStateException(e);
         }
         byte[] encoded = bytes.toByteArray();
-        return i_2.d(encoded, 0, encoded.length);
+        return ByteString.copyFrom(encoded);
     }
 
-    static <T extends Message> T parse(T message, h_2 data) throws InvalidProtocolBufferException {
-        CodedInputStream in = CodedInputStream.newInstance(data.f());
+    static <T extends Message> T parse(T message, ByteString data) throws InvalidProtocolBufferException {
+        CodedInputStream in = CodedInputStream.newInstance(data.toByteArray());
         try {
             for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
                 int field = tag >>> 3;
@@ -82,10 +81,10 @@ public abstract class Message implements Cloneable {
                     message.values[field] = in.readUInt32();
                 } else if (type == 'b' && wireType == 2) {
                     byte[] bytes = in.readByteArray();
-                    message.values[field] = i_2.d(bytes, 0, bytes.length);
+                    message.values[field] = ByteString.copyFrom(bytes);
                 } else if (type == 'm' && wireType == 2) {
                     byte[] bytes = in.readByteArray();
-                    message.values[field] = parse(message.nested(), i_2.d(bytes, 0, bytes.length));
+                    message.values[field] = parse(message.nested(), ByteString.copyFrom(bytes));
                 } else {
                     in.skipField(tag);
                 }

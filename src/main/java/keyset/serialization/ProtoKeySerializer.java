@@ -20,8 +20,7 @@ import internal.Serialization;
 import com.alipay.android.phone.mrpc.core.HttpException;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.h_2;
-import com.google.crypto.tink.shaded.protobuf.i_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.u_2;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -185,7 +184,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     // The AES-SIV format holds only the key size. The variant travels separately
                     // as the template's output prefix type.
                     AesSivKeyFormat.setKeySize((AesSivKeyFormat) formatBuilder.b, keySize);
-                    templateBuilder.setValue(((AesSivKeyFormat) formatBuilder.b()).f());
+                    templateBuilder.setValue(((AesSivKeyFormat) formatBuilder.b()).toByteString());
                     templateBuilder.setOutputPrefixType(AesSivVariants.toOutputPrefixType(sivParameters.variant));
                     return ParametersSerialization.create((KeyTemplate) templateBuilder.b());
                 }
@@ -207,7 +206,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     int keySize = cmacParameters.keySizeBytes;
                     formatBuilder.e();
                     AesCmacKeyFormat.setKeySize((AesCmacKeyFormat) formatBuilder.b, keySize);
-                    templateBuilder.setValue(((AesCmacKeyFormat) formatBuilder.b()).f());
+                    templateBuilder.setValue(((AesCmacKeyFormat) formatBuilder.b()).toByteString());
                     templateBuilder.setOutputPrefixType(AesCmacVariants.toOutputPrefixType(cmacParameters.variant));
                     return ParametersSerialization.create((KeyTemplate) templateBuilder.b());
                 }
@@ -232,7 +231,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     int keySize = hmacParameters.keySizeBytes;
                     formatBuilder.e();
                     HmacKeyFormat.setKeySize((HmacKeyFormat) formatBuilder.b, keySize);
-                    templateBuilder.setValue(((HmacKeyFormat) formatBuilder.b()).f());
+                    templateBuilder.setValue(((HmacKeyFormat) formatBuilder.b()).toByteString());
                     templateBuilder.setOutputPrefixType((OutputPrefixType) HmacEnums.VARIANTS.toProto(hmacParameters.variant));
                     return ParametersSerialization.create((KeyTemplate) templateBuilder.b());
                 }
@@ -269,7 +268,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                             keyBuilder.c = null;
                             keyBuilder.d = null;
                             keyBuilder.b = parameters;
-                            byte[] keyBytes = keyProto.getKeyValue().f();
+                            byte[] keyBytes = keyProto.getKeyValue().toByteArray();
                             keyBuilder.c = new TaggedValue(4, Bytes.copyFrom(keyBytes));
                             // The key inherits its ID requirement from the serialization, not from
                             // the proto bytes.
@@ -305,7 +304,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                             keyBuilder.c = null;
                             keyBuilder.d = null;
                             keyBuilder.b = parameters;
-                            byte[] keyBytes = keyProto.getKeyValue().f();
+                            byte[] keyBytes = keyProto.getKeyValue().toByteArray();
                             keyBuilder.c = new TaggedValue(4, Bytes.copyFrom(keyBytes));
                             keyBuilder.d = keySerialization.idRequirement;
                             return keyBuilder.x();
@@ -433,10 +432,10 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     // The AES-SIV key proto stores only the key value. Its variant is expressed
                     // solely by the output prefix type.
                     byte[] keyBytes = ((Bytes) sivKey.secret.value).toByteArray();
-                    h_2 keyValue = i_2.d(keyBytes, 0, keyBytes.length);
+                    ByteString keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
                     keyBuilder.e();
                     AesSivKeyProto.setKeyValue((AesSivKeyProto) keyBuilder.b, keyValue);
-                    h_2 serializedKey = ((AesSivKeyProto) keyBuilder.b()).f();
+                    ByteString serializedKey = ((AesSivKeyProto) keyBuilder.b()).toByteString();
                     OutputPrefixType outputPrefixType = AesSivVariants.toOutputPrefixType(sivKey.parameters.variant);
                     Integer idRequirement = sivKey.idRequirement;
                     return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesSivKey", serializedKey,
@@ -466,10 +465,10 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     keyBuilder.e();
                     AesCmacKeyProto.setParams((AesCmacKeyProto) keyBuilder.b, params);
                     byte[] keyBytes = ((Bytes) cmacKey.secret.value).toByteArray();
-                    h_2 keyValue = i_2.d(keyBytes, 0, keyBytes.length);
+                    ByteString keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
                     keyBuilder.e();
                     AesCmacKeyProto.setKeyValue((AesCmacKeyProto) keyBuilder.b, keyValue);
-                    h_2 serializedKey = ((AesCmacKeyProto) keyBuilder.b()).f();
+                    ByteString serializedKey = ((AesCmacKeyProto) keyBuilder.b()).toByteString();
                     OutputPrefixType outputPrefixType = AesCmacVariants.toOutputPrefixType(cmacKey.parameters.variant);
                     Integer idRequirement = cmacKey.idRequirement;
                     return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesCmacKey", serializedKey,
@@ -493,10 +492,10 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     keyBuilder.e();
                     HmacKeyProto.setParams((HmacKeyProto) keyBuilder.b, params);
                     byte[] keyBytes = ((Bytes) hmacKey.secret.value).toByteArray();
-                    h_2 keyValue = i_2.d(keyBytes, 0, keyBytes.length);
+                    ByteString keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
                     keyBuilder.e();
                     HmacKeyProto.setKeyValue((HmacKeyProto) keyBuilder.b, keyValue);
-                    h_2 serializedKey = ((HmacKeyProto) keyBuilder.b()).f();
+                    ByteString serializedKey = ((HmacKeyProto) keyBuilder.b()).toByteString();
                     OutputPrefixType outputPrefixType = (OutputPrefixType) HmacEnums.VARIANTS.toProto(hmacKey.parameters.variant);
                     Integer idRequirement = hmacKey.idRequirement;
                     return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.HmacKey", serializedKey,

@@ -18,8 +18,7 @@ import chunked.ChunkedMac;
 
 import com.alipay.android.phone.mrpc.core.HttpException;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
-import com.google.crypto.tink.shaded.protobuf.h_2;
-import com.google.crypto.tink.shaded.protobuf.i_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 
 import daead.AesSivKey;
 import daead.AesSivParameters;
@@ -77,21 +76,21 @@ public class ProtoKeySerializerTest {
         return bytes;
     }
 
-    private static h_2 h(byte[] bytes) {
-        return i_2.d(bytes, 0, bytes.length);
+    private static ByteString byteString(byte[] bytes) {
+        return ByteString.copyFrom(bytes);
     }
 
     private static ParametersSerialization template(String url, byte[] value) {
         KeyTemplateBuilder builder = KeyTemplate.newBuilder();
         builder.setTypeUrl(url);
-        builder.setValue(h(value));
+        builder.setValue(byteString(value));
         builder.setOutputPrefixType(OutputPrefixType.TINK);
         return ParametersSerialization.create(builder.b());
     }
 
     private static ProtoKeySerialization key(String url, byte[] value, KeyMaterialType type, OutputPrefixType prefix)
             throws GeneralSecurityException {
-        return ProtoKeySerialization.create(url, h(value), type, prefix, prefix == OutputPrefixType.RAW ? null : 9);
+        return ProtoKeySerialization.create(url, byteString(value), type, prefix, prefix == OutputPrefixType.RAW ? null : 9);
     }
 
     private static AesCmacKey cmacKey(int size) throws GeneralSecurityException {
@@ -169,7 +168,7 @@ public class ProtoKeySerializerTest {
                 new TaggedValue(4, Bytes.copyFrom(keyBytes(32))), 5);
         ProtoKeySerialization hmac = new ProtoKeySerializer(0).serializeKey(hmacKey);
         assertEquals(HMAC_URL + " CRUNCHY 5", hmac.typeUrl + " " + hmac.outputPrefixType + " " + hmac.idRequirement);
-        com.google.crypto.tink.proto.HmacKey parsed = com.google.crypto.tink.proto.HmacKey.parseFrom(hmac.value.f(), ExtensionRegistryLite.getEmptyRegistry());
+        com.google.crypto.tink.proto.HmacKey parsed = com.google.crypto.tink.proto.HmacKey.parseFrom(hmac.value.toByteArray(), ExtensionRegistryLite.getEmptyRegistry());
         assertEquals("SHA512 32", parsed.getParams().getHash() + " " + parsed.getKeyValue().size());
     }
 
@@ -180,7 +179,7 @@ public class ProtoKeySerializerTest {
         assertThrows(IllegalArgumentException.class, () -> new ProtoKeySerializer(0).parseKey(
                 key(SIV_URL, new byte[0], KeyMaterialType.SYMMETRIC, OutputPrefixType.RAW)));
         // version 1 put before the key's fields
-        byte[] version1 = ByteBuffer.allocate(cmac.value.size() + 2).put(new byte[] {8, 1}).put(cmac.value.f()).array();
+        byte[] version1 = ByteBuffer.allocate(cmac.value.size() + 2).put(new byte[] {8, 1}).put(cmac.value.toByteArray()).array();
         assertEquals("Only version 0 keys are accepted", message(GeneralSecurityException.class, () -> new ProtoKeySerializer(0)
                 .parseKey(key(CMAC_URL, version1, KeyMaterialType.SYMMETRIC, OutputPrefixType.RAW))));
         assertEquals("Parsing AesCmacKey failed", message(GeneralSecurityException.class, () -> new ProtoKeySerializer(0)
@@ -188,14 +187,14 @@ public class ProtoKeySerializerTest {
         assertEquals("Parsing AesSivKey failed", message(GeneralSecurityException.class, () -> new ProtoKeySerializer(5)
                 .parseKey(key(SIV_URL, new byte[] {(byte) 0xff}, KeyMaterialType.SYMMETRIC, OutputPrefixType.RAW))));
         assertThrows(GeneralSecurityException.class, () -> ProtoKeySerialization.create(
-                CMAC_URL, h(new byte[0]), KeyMaterialType.SYMMETRIC, OutputPrefixType.RAW, 1));
+                CMAC_URL, byteString(new byte[0]), KeyMaterialType.SYMMETRIC, OutputPrefixType.RAW, 1));
         assertThrows(GeneralSecurityException.class, () -> ProtoKeySerialization.create(
-                CMAC_URL, h(new byte[0]), KeyMaterialType.SYMMETRIC, OutputPrefixType.TINK, null));
+                CMAC_URL, byteString(new byte[0]), KeyMaterialType.SYMMETRIC, OutputPrefixType.TINK, null));
     }
 
     @Test
     public void legacyKeyIsHandedBackAndGetsItsMacThroughTheRegistry() throws Exception {
-        byte[] value = new ProtoKeySerializer(25).serializeKey(cmacKey(32)).value.f();
+        byte[] value = new ProtoKeySerializer(25).serializeKey(cmacKey(32)).value.toByteArray();
         ProtoKeySerialization serialization = key(CMAC_URL, value, KeyMaterialType.SYMMETRIC, OutputPrefixType.TINK);
         LegacyProtoKey legacy = new LegacyProtoKey(serialization);
         assertSame(serialization, new ProtoKeySerializer(14).serializeKey(legacy));
