@@ -18,7 +18,7 @@ public final class KeyTemplateBuilder {
         template.outputPrefixType = outputPrefixType;
     }
 
-    public KeyTemplate b() {
+    public KeyTemplate build() {
         return template;
     }
 }

@@ -125,7 +125,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
 
     public static void throwIllegalArgument(Object first, Object second, String prefix) {
         String message = new StringBuilder(prefix).append(first).append(second).toString();
-        throw new IllegalArgumentException(message.toString());
+        throw new IllegalArgumentException(message);
     }
 
     public static void rejectArgument(Object value, String prefix) {
@@ -186,7 +186,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     AesSivKeyFormat.setKeySize((AesSivKeyFormat) formatBuilder.b, keySize);
                     templateBuilder.setValue(((AesSivKeyFormat) formatBuilder.b()).toByteString());
                     templateBuilder.setOutputPrefixType(AesSivVariants.toOutputPrefixType(sivParameters.variant));
-                    return ParametersSerialization.create((KeyTemplate) templateBuilder.b());
+                    return ParametersSerialization.create(templateBuilder.build());
                 }
             case 23:
                 {
@@ -208,7 +208,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     AesCmacKeyFormat.setKeySize((AesCmacKeyFormat) formatBuilder.b, keySize);
                     templateBuilder.setValue(((AesCmacKeyFormat) formatBuilder.b()).toByteString());
                     templateBuilder.setOutputPrefixType(AesCmacVariants.toOutputPrefixType(cmacParameters.variant));
-                    return ParametersSerialization.create((KeyTemplate) templateBuilder.b());
+                    return ParametersSerialization.create(templateBuilder.build());
                 }
             default:
                 {
@@ -233,7 +233,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     HmacKeyFormat.setKeySize((HmacKeyFormat) formatBuilder.b, keySize);
                     templateBuilder.setValue(((HmacKeyFormat) formatBuilder.b()).toByteString());
                     templateBuilder.setOutputPrefixType((OutputPrefixType) HmacEnums.VARIANTS.toProto(hmacParameters.variant));
-                    return ParametersSerialization.create((KeyTemplate) templateBuilder.b());
+                    return ParametersSerialization.create(templateBuilder.build());
                 }
         }
     }
@@ -265,8 +265,6 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                             parametersBuilder.variant = AesSivVariants.toVariant(keySerialization.outputPrefixType);
                             AesSivParameters parameters = parametersBuilder.build();
                             androidx.appcompat.app.i0_2 keyBuilder = new androidx.appcompat.app.i0_2(28);
-                            keyBuilder.c = null;
-                            keyBuilder.d = null;
                             keyBuilder.b = parameters;
                             byte[] keyBytes = keyProto.getKeyValue().toByteArray();
                             keyBuilder.c = new TaggedValue(4, Bytes.copyFrom(keyBytes));
@@ -301,8 +299,6 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                             parametersBuilder.d = AesCmacVariants.toVariant(keySerialization.outputPrefixType);
                             AesCmacParameters parameters = parametersBuilder.y();
                             androidx.appcompat.app.i0_2 keyBuilder = new androidx.appcompat.app.i0_2(3);
-                            keyBuilder.c = null;
-                            keyBuilder.d = null;
                             keyBuilder.b = parameters;
                             byte[] keyBytes = keyProto.getKeyValue().toByteArray();
                             keyBuilder.c = new TaggedValue(4, Bytes.copyFrom(keyBytes));
@@ -328,7 +324,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
         switch (this.kind) {
             case 3:
                 {
-                    KeyTemplate template = (KeyTemplate) serialization.keyTemplate;
+                    KeyTemplate template = serialization.keyTemplate;
                     AesSivParameters sivParameters;
                     if (template.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesSivKey")) {
                         AesSivKeyFormat format;
@@ -357,7 +353,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                 }
             case 24:
                 {
-                    KeyTemplate template = (KeyTemplate) serialization.keyTemplate;
+                    KeyTemplate template = serialization.keyTemplate;
                     AesCmacParameters cmacParameters;
                     if (template.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesCmacKey")) {
                         AesCmacKeyFormat format;
@@ -380,7 +376,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                 }
             default:
                 {
-                    KeyTemplate template = (KeyTemplate) serialization.keyTemplate;
+                    KeyTemplate template = serialization.keyTemplate;
                     HmacParameters hmacParameters;
                     if (template.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
                         HmacKeyFormat format;
@@ -414,7 +410,7 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
 
     @Override
     public WindowInsetsState applyInsets(View view, WindowInsetsState insets) {
-        return UCropActivity.g(view, insets);
+        return UCropActivity.applyInsets(view, insets);
     }
 
     /**

@@ -85,7 +85,7 @@ public class ProtoKeySerializerTest {
         builder.setTypeUrl(url);
         builder.setValue(byteString(value));
         builder.setOutputPrefixType(OutputPrefixType.TINK);
-        return ParametersSerialization.create(builder.b());
+        return ParametersSerialization.create(builder.build());
     }
 
     private static ProtoKeySerialization key(String url, byte[] value, KeyMaterialType type, OutputPrefixType prefix)

@@ -7,7 +7,7 @@ import insets.WindowInsetsState;
 public final class UCropActivity {
 
     /** Pads the view by the insets and hands them back. */
-    public static WindowInsetsState g(View view, WindowInsetsState insets) {
+    public static WindowInsetsState applyInsets(View view, WindowInsetsState insets) {
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return insets;
     }
