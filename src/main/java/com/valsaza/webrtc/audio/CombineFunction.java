@@ -33,9 +33,7 @@ public final class CombineFunction implements Combiner {
   }
 
   @Override
-  public Object apply(final Object accumulatorObj, final Object instanceObj) {
-    Object accumulator = accumulatorObj;
-    Object instance = instanceObj;
+  public Object apply(final Object accumulator, final Object instance) {
     switch (kind) {
 
       case 0:

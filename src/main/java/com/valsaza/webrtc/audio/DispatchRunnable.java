@@ -27,9 +27,7 @@ import geocoding.GeocodeApi;
 import geocoding.GeocodeHandler;
 
 import interop.CallError;
-import interop.InstanceTable;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -129,14 +127,14 @@ public final class DispatchRunnable implements Runnable {
     GeocodeApi api = geocoder.api;
     Geocoder.GeocodeListener listener = ApiHelpers.asGeocodeListener(geocoder);
     ReplyHandler callback = new ReplyHandler(2);
-    ProxyRegistrar channel = api.registrar;
+    ProxyRegistrar registrar = api.registrar;
     // With ignoreCalls set, nothing is sent to Dart and the CallError is created and discarded.
-    if (channel.ignoreCalls) {
+    if (registrar.ignoreCalls) {
       new CallError("ignore-calls-error",
           "Calls to Dart are being ignored.", "");
     } else {
-      Messenger messenger = (Messenger) channel.messenger;
-      Codec codec = channel.codec();
+      Messenger messenger = registrar.messenger;
+      Codec codec = registrar.codec();
       // The channel name must match the Dart pigeon handler. Arguments are sent as [listener,
       // errorInfo].
       new OutgoingChannel(messenger,
@@ -151,13 +149,13 @@ public final class DispatchRunnable implements Runnable {
     GeocodeApi api = geocoder.api;
     Geocoder.GeocodeListener listener = ApiHelpers.asGeocodeListener(geocoder);
     ReplyHandler callback = new ReplyHandler(2);
-    ProxyRegistrar channel = api.registrar;
-    if (channel.ignoreCalls) {
+    ProxyRegistrar registrar = api.registrar;
+    if (registrar.ignoreCalls) {
       new CallError("ignore-calls-error",
           "Calls to Dart are being ignored.", "");
     } else {
-      Messenger messenger = (Messenger) channel.messenger;
-      Codec codec = channel.codec();
+      Messenger messenger = registrar.messenger;
+      Codec codec = registrar.codec();
       // The arguments are sent as [listener, result]. Reply code 6 differs from the error path's
       // 5.
       new OutgoingChannel(messenger,
@@ -172,46 +170,42 @@ public final class DispatchRunnable implements Runnable {
    * setup runs before the binding is stored, and onChange runs after it, so onChange sees the new
    * binding.
    */
-  private void onNotify(final Task manager, final Binding authInfo) {
-    authInfo.setup.run();
-    manager.binding = authInfo;
-    manager.onChange.run();
+  private void onNotify(final Task task, final Binding binding) {
+    binding.setup.run();
+    task.binding = binding;
+    task.onChange.run();
   }
 
   /**
-   * Moves listener from queued to started, and drops its byId entry when its binding has no active
-   * target. It then processes listener and every task that was started earlier.
+   * Moves task from queued to started, and drops its byId entry when its binding has no active
+   * target. It then processes task and every task that was started earlier.
    */
-  private void completeTask(final Scheduler taskRegistry, final Task listener) {
-    synchronized (taskRegistry) {
-      // This copy is taken before listener is added. The loop iterates the copy, not the live set,
+  private void completeTask(final Scheduler scheduler, final Task task) {
+    synchronized (scheduler) {
+      // This copy is taken before task is added. The loop iterates the copy, not the live set,
       // so changes to started during process do not affect it.
       HashSet<Task> pending =
-          new HashSet<>((HashSet<Task>) taskRegistry.started);
-      HashSet<Task> pool =
-          (HashSet<Task>) taskRegistry.queued;
-      pool.remove(listener);
-      HashSet<Task> completed =
-          (HashSet<Task>) taskRegistry.started;
-      completed.add(listener);
-      if (listener.binding == null
-          || listener.binding.reference == null
-          || !((Target) listener.binding.reference.value).isActive()) {
-        Binding outsourceInfo = listener.binding;
+          new HashSet<>(scheduler.started);
+      scheduler.queued.remove(task);
+      scheduler.started.add(task);
+      if (task.binding == null
+          || task.binding.reference == null
+          || !((Target) task.binding.reference.value).isActive()) {
+        Binding binding = task.binding;
         // A null binding counts the same as a null id.
-        boolean hasOutsourceInfo =
-            (outsourceInfo != null ? outsourceInfo.id() : null) != null;
-        if (hasOutsourceInfo) {
-          Integer outsourceId =
-              listener.binding != null
-              ? listener.binding.id()
+        boolean hasId =
+            (binding != null ? binding.id() : null) != null;
+        if (hasId) {
+          Integer id =
+              task.binding != null
+              ? task.binding.id()
               : null;
-          ((HashMap<?, ?>) taskRegistry.byId).remove(outsourceId);
+          scheduler.byId.remove(id);
         }
       }
-      taskRegistry.process(listener);
-      for (Task pendingListener : pending) {
-        taskRegistry.process(pendingListener);
+      scheduler.process(task);
+      for (Task pendingTask : pending) {
+        scheduler.process(pendingTask);
       }
     }
   }
@@ -222,12 +216,12 @@ public final class DispatchRunnable implements Runnable {
     ApiRegistrar registrar = api.registrar;
     // A channel that is not registered in the instance table gets no message. The ChannelError is
     // only created.
-    if (!((InstanceTable) registrar.instances).contains(channel)) {
+    if (!registrar.instances.contains(channel)) {
       new ChannelError("missing-instance-error",
           "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.",
           "");
     } else {
-      Messenger messenger = (Messenger) registrar.messenger;
+      Messenger messenger = registrar.messenger;
       Codec codec = registrar.codec();
       new OutgoingChannel(messenger,
           "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
