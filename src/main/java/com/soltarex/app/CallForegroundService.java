@@ -59,7 +59,7 @@ public final class CallForegroundService extends Service {
         builder.notification.icon = R.mipmap.ic_launcher;
         builder.contentTitle = NotificationBuilder.limitLength(video ? "视频通话中" : "语音通话中");
         builder.contentText = NotificationBuilder.limitLength("点击返回通话");
-        builder.setFlag(2, true);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         builder.contentIntent = pi;
         Notification notification = builder.build();
         try {

@@ -107,10 +107,10 @@ public class ConfigStore {
             return;
         }
         try {
-            String keyStr2 = crypto.SecureCodec.encrypt(crypto.SecureCodec.defaultKey(), value);
+            String encoded = crypto.SecureCodec.encrypt(crypto.SecureCodec.defaultKey(), value);
             try {
                 HashMap<String, String> prefsValue = new HashMap<>();
-                prefsValue.put(key, keyStr2);
+                prefsValue.put(key, encoded);
                 prefs.PrefsWriter.write(context, preferenceName, prefsValue);
             } catch (Throwable e) {
             }
@@ -129,8 +129,8 @@ public class ConfigStore {
             return null;
         }
         try {
-            // Mode 0 is Context.MODE_PRIVATE. A missing key yields "", which is returned as null.
-            String token = context.getSharedPreferences(preferenceName, 0).getString(key, "");
+            // A missing key yields "", which is returned as null.
+            String token = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE).getString(key, "");
             if (Strings.isBlank(token)) {
                 return null;
             }
