@@ -3,8 +3,6 @@ package com.alipay.apmobilesecuritysdk.f;
 import android.content.Context;
 import android.os.Environment;
 
-import androidx.appcompat.widget.m2_2;
-
 import java.io.File;
 import java.util.HashMap;
 
@@ -50,7 +48,7 @@ public class ConfigStore {
                 if (storage.StorageState.isAvailable()) {
                     // This path is relative to the external storage root, with configName as the
                     // file name inside .SystemConfig.
-                    String filePath = m2_2.u(new StringBuilder(".SystemConfig"), File.separator, configName);
+                    String filePath = ".SystemConfig" + File.separator + configName;
                     try {
                         if (storage.StorageState.isAvailable()) {
                             File file = new File(Environment.getExternalStorageDirectory(), filePath);
