@@ -1,9 +1,9 @@
 package base;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * The app's activity base: an activity whose lifecycle can be observed.
  */
-public class BaseActivity extends m0_2 {
+public class BaseActivity extends FragmentActivity {
 }

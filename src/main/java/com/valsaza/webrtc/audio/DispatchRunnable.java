@@ -3,8 +3,8 @@ package com.valsaza.webrtc.audio;
 import android.graphics.Typeface;
 import android.location.Geocoder;
 
-import androidx.appcompat.widget.v0_2;
-import androidx.fragment.app.m0_2;
+import androidx.appcompat.widget.TextViewHolder;
+import androidx.fragment.app.FragmentActivity;
 
 import bridge.OutgoingChannel;
 
@@ -84,7 +84,7 @@ public final class DispatchRunnable implements Runnable {
         break;
 
       case 3:
-        this.observeLifecycle((m0_2) target, (LifecycleTarget) argument);
+        this.observeLifecycle((FragmentActivity) target, (LifecycleTarget) argument);
         break;
 
       // The success call goes to the wrapped inner result, not to the wrapper itself.
@@ -114,7 +114,7 @@ public final class DispatchRunnable implements Runnable {
 
       // Any kind outside 0 to 9 applies the typeface.
       default:
-        this.applyTypeface((v0_2) target, (Typeface) argument);
+        this.applyTypeface((TextViewHolder) target, (Typeface) argument);
         break;
     }
   }
@@ -231,7 +231,7 @@ public final class DispatchRunnable implements Runnable {
     }
   }
 
-  private void applyTypeface(final v0_2 holder, final Typeface typeface) {
-    holder.b(typeface);
+  private void applyTypeface(final TextViewHolder holder, final Typeface typeface) {
+    holder.setTypeface(typeface);
   }
 }

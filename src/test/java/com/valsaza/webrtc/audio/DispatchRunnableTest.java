@@ -11,7 +11,7 @@ import android.location.Geocoder;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.v0_2;
+import androidx.appcompat.widget.TextViewHolder;
 import androidx.lifecycle.Lifecycle;
 
 import com.soltarex.app.MainActivity;
@@ -181,7 +181,7 @@ public class DispatchRunnableTest {
   @Test
   public void otherKindsApplyTypeface() {
     TextView view = new TextView(RuntimeEnvironment.getApplication());
-    new DispatchRunnable(10, new v0_2(view), Typeface.MONOSPACE).run();
+    new DispatchRunnable(10, new TextViewHolder(view), Typeface.MONOSPACE).run();
     assertSame(Typeface.MONOSPACE, view.getTypeface());
   }
 }

@@ -14,7 +14,7 @@ import support.ComponentHost;
 /**
  * An activity that reports its lifecycle events to its observers.
  */
-public class m0_2 extends Activity implements ComponentHost {
+public class FragmentActivity extends Activity implements ComponentHost {
 
     private final CopyOnWriteArrayList<LifecycleEventObserver> observers = new CopyOnWriteArrayList<>();
     private Lifecycle.State state = Lifecycle.State.INITIALIZED;

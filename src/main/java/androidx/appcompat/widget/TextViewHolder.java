@@ -3,15 +3,15 @@ package androidx.appcompat.widget;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-public final class v0_2 {
+public final class TextViewHolder {
 
     private final TextView view;
 
-    public v0_2(TextView view) {
+    public TextViewHolder(TextView view) {
         this.view = view;
     }
 
-    public void b(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         view.setTypeface(typeface);
     }
 }
