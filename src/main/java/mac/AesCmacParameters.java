@@ -1,6 +1,6 @@
 package mac;
 
-import androidx.appcompat.app.i0_2;
+import androidx.appcompat.app.KeyBuilder;
 
 import crypto.Parameters;
 
@@ -16,7 +16,7 @@ public final class AesCmacParameters implements Parameters {
         this.variant = variant;
     }
 
-    public static i0_2 builder() {
-        return new i0_2(0);
+    public static KeyBuilder builder() {
+        return new KeyBuilder(0);
     }
 }

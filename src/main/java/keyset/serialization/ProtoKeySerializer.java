@@ -2,6 +2,8 @@ package keyset.serialization;
 
 import android.view.View;
 
+import androidx.appcompat.app.KeyBuilder;
+
 import hmac.HmacParametersBuilder;
 
 import internal.KeyManagerRegistry;
@@ -264,14 +266,14 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                             parametersBuilder.setKeySizeBytes(keyProto.getKeyValue().size());
                             parametersBuilder.variant = AesSivVariants.toVariant(keySerialization.outputPrefixType);
                             AesSivParameters parameters = parametersBuilder.build();
-                            androidx.appcompat.app.i0_2 keyBuilder = new androidx.appcompat.app.i0_2(28);
-                            keyBuilder.b = parameters;
+                            KeyBuilder keyBuilder = new KeyBuilder(28);
+                            keyBuilder.parameters = parameters;
                             byte[] keyBytes = keyProto.getKeyValue().toByteArray();
-                            keyBuilder.c = new TaggedValue(4, Bytes.copyFrom(keyBytes));
+                            keyBuilder.secret = new TaggedValue(4, Bytes.copyFrom(keyBytes));
                             // The key inherits its ID requirement from the serialization, not from
                             // the proto bytes.
-                            keyBuilder.d = keySerialization.idRequirement;
-                            return keyBuilder.D();
+                            keyBuilder.idRequirement = keySerialization.idRequirement;
+                            return keyBuilder.buildAesSivKey();
                         } catch (InvalidProtocolBufferException e) {
                             Failures.fail("Parsing AesSivKey failed");
                         }
@@ -290,20 +292,20 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                             if (keyProto.getVersion() != 0) {
                                 throw new GeneralSecurityException("Only version 0 keys are accepted");
                             }
-                            androidx.appcompat.app.i0_2 parametersBuilder = AesCmacParameters.builder();
-                            parametersBuilder.Z(keyProto.getKeyValue().size());
+                            KeyBuilder parametersBuilder = AesCmacParameters.builder();
+                            parametersBuilder.setKeySizeBytes(keyProto.getKeyValue().size());
                             // Key size comes from the key material length and tag size from the
                             // nested params. A 32-byte value with tag size 16 gives parameters
                             // with sizes 32 and 16.
-                            parametersBuilder.b0(keyProto.getParams().getTagSize());
-                            parametersBuilder.d = AesCmacVariants.toVariant(keySerialization.outputPrefixType);
-                            AesCmacParameters parameters = parametersBuilder.y();
-                            androidx.appcompat.app.i0_2 keyBuilder = new androidx.appcompat.app.i0_2(3);
-                            keyBuilder.b = parameters;
+                            parametersBuilder.setTagSizeBytes(keyProto.getParams().getTagSize());
+                            parametersBuilder.variant = AesCmacVariants.toVariant(keySerialization.outputPrefixType);
+                            AesCmacParameters parameters = parametersBuilder.buildParameters();
+                            KeyBuilder keyBuilder = new KeyBuilder(3);
+                            keyBuilder.parameters = parameters;
                             byte[] keyBytes = keyProto.getKeyValue().toByteArray();
-                            keyBuilder.c = new TaggedValue(4, Bytes.copyFrom(keyBytes));
-                            keyBuilder.d = keySerialization.idRequirement;
-                            return keyBuilder.x();
+                            keyBuilder.secret = new TaggedValue(4, Bytes.copyFrom(keyBytes));
+                            keyBuilder.idRequirement = keySerialization.idRequirement;
+                            return keyBuilder.buildAesCmacKey();
                         } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
                             Failures.fail("Parsing AesCmacKey failed");
                         }
@@ -362,11 +364,11 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                         } catch (InvalidProtocolBufferException e) {
                             throw new GeneralSecurityException("Parsing AesCmacParameters failed: ", e);
                         }
-                        androidx.appcompat.app.i0_2 parametersBuilder = AesCmacParameters.builder();
-                        parametersBuilder.Z(format.getKeySize());
-                        parametersBuilder.b0(format.getParams().getTagSize());
-                        parametersBuilder.d = AesCmacVariants.toVariant(template.getOutputPrefixType());
-                        cmacParameters = parametersBuilder.y();
+                        KeyBuilder parametersBuilder = AesCmacParameters.builder();
+                        parametersBuilder.setKeySizeBytes(format.getKeySize());
+                        parametersBuilder.setTagSizeBytes(format.getParams().getTagSize());
+                        parametersBuilder.variant = AesCmacVariants.toVariant(template.getOutputPrefixType());
+                        cmacParameters = parametersBuilder.buildParameters();
                     } else {
                         rejectArgument(template.getTypeUrl(),
                                 "Wrong type URL in call to AesCmacProtoSerialization.parseParameters: ");

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.appcompat.app.i0_2;
+import androidx.appcompat.app.KeyBuilder;
 
 import bytes.Bytes;
 
@@ -94,14 +94,14 @@ public class ProtoKeySerializerTest {
     }
 
     private static AesCmacKey cmacKey(int size) throws GeneralSecurityException {
-        i0_2 parameters = AesCmacParameters.builder();
-        parameters.Z(size);
-        parameters.b0(12);
-        parameters.d = HmacVariant.NO_PREFIX;
-        i0_2 key = new i0_2(3);
-        key.b = parameters.y();
-        key.c = new TaggedValue(4, Bytes.copyFrom(keyBytes(size)));
-        return key.x();
+        KeyBuilder parameters = AesCmacParameters.builder();
+        parameters.setKeySizeBytes(size);
+        parameters.setTagSizeBytes(12);
+        parameters.variant = HmacVariant.NO_PREFIX;
+        KeyBuilder key = new KeyBuilder(3);
+        key.parameters = parameters.buildParameters();
+        key.secret = new TaggedValue(4, Bytes.copyFrom(keyBytes(size)));
+        return key.buildAesCmacKey();
     }
 
     private static String message(Class<? extends Throwable> type, ThrowingRunnable call) {
@@ -114,11 +114,11 @@ public class ProtoKeySerializerTest {
         AesSivParameters siv = (AesSivParameters) new ProtoKeySerializer(3).parseParameters(sivTemplate);
         assertEquals("64 TINK", siv.keySizeBytes + " " + siv.variant);
 
-        i0_2 builder = AesCmacParameters.builder();
-        builder.Z(32);
-        builder.b0(16);
-        builder.d = HmacVariant.CRUNCHY;
-        ParametersSerialization cmacTemplate = new ProtoKeySerializer(23).serializeParameters(builder.y());
+        KeyBuilder builder = AesCmacParameters.builder();
+        builder.setKeySizeBytes(32);
+        builder.setTagSizeBytes(16);
+        builder.variant = HmacVariant.CRUNCHY;
+        ParametersSerialization cmacTemplate = new ProtoKeySerializer(23).serializeParameters(builder.buildParameters());
         AesCmacParameters cmac = (AesCmacParameters) new ProtoKeySerializer(24).parseParameters(cmacTemplate);
         assertEquals("32 16 CRUNCHY", cmac.keySizeBytes + " " + cmac.tagSizeBytes + " " + cmac.variant);
 
@@ -150,11 +150,11 @@ public class ProtoKeySerializerTest {
 
     @Test
     public void keysRoundTrip() throws Exception {
-        i0_2 sivBuilder = new i0_2(28);
-        sivBuilder.b = new AesSivParameters(64, HmacVariant.TINK);
-        sivBuilder.c = new TaggedValue(4, Bytes.copyFrom(keyBytes(64)));
-        sivBuilder.d = 7;
-        ProtoKeySerialization sivSerialization = new ProtoKeySerializer(4).serializeKey(sivBuilder.D());
+        KeyBuilder sivBuilder = new KeyBuilder(28);
+        sivBuilder.parameters = new AesSivParameters(64, HmacVariant.TINK);
+        sivBuilder.secret = new TaggedValue(4, Bytes.copyFrom(keyBytes(64)));
+        sivBuilder.idRequirement = 7;
+        ProtoKeySerialization sivSerialization = new ProtoKeySerializer(4).serializeKey(sivBuilder.buildAesSivKey());
         AesSivKey siv = (AesSivKey) new ProtoKeySerializer(5).parseKey(sivSerialization);
         assertEquals("64 TINK 7", siv.parameters.keySizeBytes + " " + siv.parameters.variant + " " + siv.idRequirement);
         assertArrayEquals(keyBytes(64), ((Bytes) siv.secret.value).toByteArray());

@@ -15,60 +15,57 @@ import mac.HmacVariant;
 
 import values.TaggedValue;
 
-/**
- * As an AES-CMAC parameters builder: Z key size, b0 tag size, d the variant, y() builds. As a key
- * builder: b the parameters, c the secret, d the id requirement; x() builds an AesCmacKey, D() an
- * AesSivKey.
- */
-public final class i0_2 {
+/** Builds AES-CMAC parameters, an AesCmacKey or an AesSivKey. */
+public final class KeyBuilder {
 
     public final int kind;
-    public Object b;
-    public Object c;
-    public Object d;
+    public Object parameters;
+    public TaggedValue secret;
+    public HmacVariant variant;
+    public Integer idRequirement;
     private int keySizeBytes;
     private int tagSizeBytes;
 
-    public i0_2(int kind) {
+    public KeyBuilder(int kind) {
         this.kind = kind;
     }
 
-    public void Z(int keySizeBytes) throws GeneralSecurityException {
+    public void setKeySizeBytes(int keySizeBytes) throws GeneralSecurityException {
         if (keySizeBytes != 16 && keySizeBytes != 32) {
             Failures.fail("Invalid key size " + keySizeBytes + "; only 16 and 32 bytes are supported");
         }
         this.keySizeBytes = keySizeBytes;
     }
 
-    public void b0(int tagSizeBytes) throws GeneralSecurityException {
+    public void setTagSizeBytes(int tagSizeBytes) throws GeneralSecurityException {
         if (tagSizeBytes < 10 || tagSizeBytes > 16) {
             Failures.fail("Invalid tag size " + tagSizeBytes + "; only 10 to 16 bytes are supported");
         }
         this.tagSizeBytes = tagSizeBytes;
     }
 
-    public AesCmacParameters y() {
-        return new AesCmacParameters(keySizeBytes, tagSizeBytes, (HmacVariant) d);
+    public AesCmacParameters buildParameters() {
+        return new AesCmacParameters(keySizeBytes, tagSizeBytes, variant);
     }
 
-    public AesCmacKey x() throws GeneralSecurityException {
-        AesCmacParameters parameters = (AesCmacParameters) b;
+    public AesCmacKey buildAesCmacKey() throws GeneralSecurityException {
+        AesCmacParameters parameters = (AesCmacParameters) this.parameters;
         checkKey(parameters.keySizeBytes, parameters.variant);
-        return new AesCmacKey(parameters, (TaggedValue) c, (Integer) d);
+        return new AesCmacKey(parameters, secret, idRequirement);
     }
 
-    public AesSivKey D() throws GeneralSecurityException {
-        AesSivParameters parameters = (AesSivParameters) b;
+    public AesSivKey buildAesSivKey() throws GeneralSecurityException {
+        AesSivParameters parameters = (AesSivParameters) this.parameters;
         checkKey(parameters.keySizeBytes, parameters.variant);
-        return new AesSivKey(parameters, (TaggedValue) c, (Integer) d);
+        return new AesSivKey(parameters, secret, idRequirement);
     }
 
     /** The secret has the parameters' key size; an id requirement comes with a prefix only. */
     private void checkKey(int keySizeBytes, HmacVariant variant) throws GeneralSecurityException {
-        if (((Bytes) ((TaggedValue) c).value).toByteArray().length != keySizeBytes) {
+        if (((Bytes) secret.value).toByteArray().length != keySizeBytes) {
             Failures.fail("Key size mismatch");
         }
-        if ((d == null) != (variant == HmacVariant.NO_PREFIX)) {
+        if ((idRequirement == null) != (variant == HmacVariant.NO_PREFIX)) {
             Failures.fail("An id requirement must be set exactly when the variant has a prefix");
         }
     }
