@@ -3,7 +3,7 @@ package proto;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
-import com.google.crypto.tink.shaded.protobuf.u_2;
+import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
 
 /**
  * key_size = 1, params = 2.
@@ -14,8 +14,8 @@ public final class AesCmacKeyFormat extends Message {
         super("vm");
     }
 
-    public static u_2 newBuilder() {
-        return new u_2(new AesCmacKeyFormat());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new AesCmacKeyFormat());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package proto;
 
-import com.google.crypto.tink.shaded.protobuf.u_2;
+import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
 
 /**
  * tag_size = 1.
@@ -11,8 +11,8 @@ public final class AesCmacParams extends Message {
         super("v");
     }
 
-    public static u_2 newBuilder() {
-        return new u_2(new AesCmacParams());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new AesCmacParams());
     }
 
     public static void setTagSize(AesCmacParams message, int tagSize) {

@@ -3,7 +3,7 @@ package proto;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
-import com.google.crypto.tink.shaded.protobuf.u_2;
+import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
 
 /**
  * key_size = 1, version = 2.
@@ -14,8 +14,8 @@ public final class AesSivKeyFormat extends Message {
         super("vv");
     }
 
-    public static u_2 newBuilder() {
-        return new u_2(new AesSivKeyFormat());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new AesSivKeyFormat());
     }
 
     public static void setKeySize(AesSivKeyFormat message, int keySize) {

@@ -3,7 +3,7 @@ package proto;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
-import com.google.crypto.tink.shaded.protobuf.u_2;
+import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
 
 /**
  * version = 1, key_value = 2.
@@ -14,8 +14,8 @@ public final class AesSivKeyProto extends Message {
         super("vb");
     }
 
-    public static u_2 newBuilder() {
-        return new u_2(new AesSivKeyProto());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new AesSivKeyProto());
     }
 
     public static void setKeyValue(AesSivKeyProto message, ByteString keyValue) {

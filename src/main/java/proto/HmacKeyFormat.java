@@ -3,7 +3,7 @@ package proto;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
-import com.google.crypto.tink.shaded.protobuf.u_2;
+import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
 
 /**
  * params = 1, key_size = 2, version = 3.
@@ -14,8 +14,8 @@ public final class HmacKeyFormat extends Message {
         super("mvv");
     }
 
-    public static u_2 newBuilder() {
-        return new u_2(new HmacKeyFormat());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new HmacKeyFormat());
     }
 
     @Override

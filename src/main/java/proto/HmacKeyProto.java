@@ -1,7 +1,7 @@
 package proto;
 
 import com.google.crypto.tink.shaded.protobuf.ByteString;
-import com.google.crypto.tink.shaded.protobuf.u_2;
+import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
 
 /**
  * version = 1, params = 2, key_value = 3.
@@ -12,8 +12,8 @@ public final class HmacKeyProto extends Message {
         super("vmb");
     }
 
-    public static u_2 newBuilder() {
-        return new u_2(new HmacKeyProto());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new HmacKeyProto());
     }
 
     public static void setParams(HmacKeyProto message, HmacParams params) {

@@ -1,6 +1,6 @@
 package proto;
 
-import com.google.crypto.tink.shaded.protobuf.u_2;
+import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
 
 /**
  * hash = 1, tag_size = 2.
@@ -11,8 +11,8 @@ public final class HmacParams extends Message {
         super("vv");
     }
 
-    public static u_2 newBuilder() {
-        return new u_2(new HmacParams());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new HmacParams());
     }
 
     public static void setHash(HmacParams message, HashAlgorithm hash) {

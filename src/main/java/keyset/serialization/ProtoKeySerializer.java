@@ -23,7 +23,7 @@ import com.alipay.android.phone.mrpc.core.HttpException;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
-import com.google.crypto.tink.shaded.protobuf.u_2;
+import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
 import com.yalantis.ucrop.UCropActivity;
 
 import mac.AesCmacKey;
@@ -180,13 +180,13 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     // Must match the URL compared in parseParameters exactly, or the template
                     // cannot be read back.
                     templateBuilder.setTypeUrl("type.googleapis.com/google.crypto.tink.AesSivKey");
-                    u_2 formatBuilder = AesSivKeyFormat.newBuilder();
+                    MessageBuilder formatBuilder = AesSivKeyFormat.newBuilder();
                     int keySize = sivParameters.keySizeBytes;
-                    formatBuilder.e();
+                    formatBuilder.copyOnWrite();
                     // The AES-SIV format holds only the key size. The variant travels separately
                     // as the template's output prefix type.
-                    AesSivKeyFormat.setKeySize((AesSivKeyFormat) formatBuilder.b, keySize);
-                    templateBuilder.setValue(((AesSivKeyFormat) formatBuilder.b()).toByteString());
+                    AesSivKeyFormat.setKeySize((AesSivKeyFormat) formatBuilder.instance, keySize);
+                    templateBuilder.setValue(((AesSivKeyFormat) formatBuilder.build()).toByteString());
                     templateBuilder.setOutputPrefixType(AesSivVariants.toOutputPrefixType(sivParameters.variant));
                     return ParametersSerialization.create(templateBuilder.build());
                 }
@@ -195,20 +195,20 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     AesCmacParameters cmacParameters = (AesCmacParameters) parameters;
                     KeyTemplateBuilder templateBuilder = KeyTemplate.newBuilder();
                     templateBuilder.setTypeUrl("type.googleapis.com/google.crypto.tink.AesCmacKey");
-                    u_2 formatBuilder = AesCmacKeyFormat.newBuilder();
-                    u_2 paramsBuilder = AesCmacParams.newBuilder();
+                    MessageBuilder formatBuilder = AesCmacKeyFormat.newBuilder();
+                    MessageBuilder paramsBuilder = AesCmacParams.newBuilder();
                     int tagSize = cmacParameters.tagSizeBytes;
-                    paramsBuilder.e();
+                    paramsBuilder.copyOnWrite();
                     // Tag size sits inside the nested params message, while key size sits on the
                     // format itself. parseParameters reads them from the same two places.
-                    AesCmacParams.setTagSize((AesCmacParams) paramsBuilder.b, tagSize);
-                    AesCmacParams params = (AesCmacParams) paramsBuilder.b();
-                    formatBuilder.e();
-                    AesCmacKeyFormat.setParams((AesCmacKeyFormat) formatBuilder.b, params);
+                    AesCmacParams.setTagSize((AesCmacParams) paramsBuilder.instance, tagSize);
+                    AesCmacParams params = (AesCmacParams) paramsBuilder.build();
+                    formatBuilder.copyOnWrite();
+                    AesCmacKeyFormat.setParams((AesCmacKeyFormat) formatBuilder.instance, params);
                     int keySize = cmacParameters.keySizeBytes;
-                    formatBuilder.e();
-                    AesCmacKeyFormat.setKeySize((AesCmacKeyFormat) formatBuilder.b, keySize);
-                    templateBuilder.setValue(((AesCmacKeyFormat) formatBuilder.b()).toByteString());
+                    formatBuilder.copyOnWrite();
+                    AesCmacKeyFormat.setKeySize((AesCmacKeyFormat) formatBuilder.instance, keySize);
+                    templateBuilder.setValue(((AesCmacKeyFormat) formatBuilder.build()).toByteString());
                     templateBuilder.setOutputPrefixType(AesCmacVariants.toOutputPrefixType(cmacParameters.variant));
                     return ParametersSerialization.create(templateBuilder.build());
                 }
@@ -217,23 +217,23 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     HmacParameters hmacParameters = (HmacParameters) parameters;
                     KeyTemplateBuilder templateBuilder = KeyTemplate.newBuilder();
                     templateBuilder.setTypeUrl("type.googleapis.com/google.crypto.tink.HmacKey");
-                    u_2 formatBuilder = HmacKeyFormat.newBuilder();
-                    u_2 paramsBuilder = HmacParams.newBuilder();
+                    MessageBuilder formatBuilder = HmacKeyFormat.newBuilder();
+                    MessageBuilder paramsBuilder = HmacParams.newBuilder();
                     int tagSize = hmacParameters.tagSizeBytes;
-                    paramsBuilder.e();
-                    HmacParams.setTagSize((HmacParams) paramsBuilder.b, tagSize);
+                    paramsBuilder.copyOnWrite();
+                    HmacParams.setTagSize((HmacParams) paramsBuilder.instance, tagSize);
                     // Hash type and variant go through the HmacEnums tables. parseParameters uses
                     // the same tables' fromProto, so both directions must change together.
                     HashAlgorithm hash = (HashAlgorithm) HmacEnums.HASH_TYPES.toProto(hmacParameters.hashType);
-                    paramsBuilder.e();
-                    HmacParams.setHash((HmacParams) paramsBuilder.b, hash);
-                    HmacParams params = (HmacParams) paramsBuilder.b();
-                    formatBuilder.e();
-                    HmacKeyFormat.setParams((HmacKeyFormat) formatBuilder.b, params);
+                    paramsBuilder.copyOnWrite();
+                    HmacParams.setHash((HmacParams) paramsBuilder.instance, hash);
+                    HmacParams params = (HmacParams) paramsBuilder.build();
+                    formatBuilder.copyOnWrite();
+                    HmacKeyFormat.setParams((HmacKeyFormat) formatBuilder.instance, params);
                     int keySize = hmacParameters.keySizeBytes;
-                    formatBuilder.e();
-                    HmacKeyFormat.setKeySize((HmacKeyFormat) formatBuilder.b, keySize);
-                    templateBuilder.setValue(((HmacKeyFormat) formatBuilder.b()).toByteString());
+                    formatBuilder.copyOnWrite();
+                    HmacKeyFormat.setKeySize((HmacKeyFormat) formatBuilder.instance, keySize);
+                    templateBuilder.setValue(((HmacKeyFormat) formatBuilder.build()).toByteString());
                     templateBuilder.setOutputPrefixType((OutputPrefixType) HmacEnums.VARIANTS.toProto(hmacParameters.variant));
                     return ParametersSerialization.create(templateBuilder.build());
                 }
@@ -426,14 +426,14 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
             case 4:
                 {
                     AesSivKey sivKey = (AesSivKey) key;
-                    u_2 keyBuilder = AesSivKeyProto.newBuilder();
+                    MessageBuilder keyBuilder = AesSivKeyProto.newBuilder();
                     // The AES-SIV key proto stores only the key value. Its variant is expressed
                     // solely by the output prefix type.
                     byte[] keyBytes = ((Bytes) sivKey.secret.value).toByteArray();
                     ByteString keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
-                    keyBuilder.e();
-                    AesSivKeyProto.setKeyValue((AesSivKeyProto) keyBuilder.b, keyValue);
-                    ByteString serializedKey = ((AesSivKeyProto) keyBuilder.b()).toByteString();
+                    keyBuilder.copyOnWrite();
+                    AesSivKeyProto.setKeyValue((AesSivKeyProto) keyBuilder.instance, keyValue);
+                    ByteString serializedKey = ((AesSivKeyProto) keyBuilder.build()).toByteString();
                     OutputPrefixType outputPrefixType = AesSivVariants.toOutputPrefixType(sivKey.parameters.variant);
                     Integer idRequirement = sivKey.idRequirement;
                     return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesSivKey", serializedKey,
@@ -453,20 +453,20 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     // Unlike AES-SIV, the AES-CMAC key proto embeds its tag size in params.
                     // parseKey reads the tag size from there and the key size from the key value
                     // length.
-                    u_2 keyBuilder = AesCmacKeyProto.newBuilder();
+                    MessageBuilder keyBuilder = AesCmacKeyProto.newBuilder();
                     AesCmacParameters parameters = cmacKey.parameters;
-                    u_2 paramsBuilder = AesCmacParams.newBuilder();
+                    MessageBuilder paramsBuilder = AesCmacParams.newBuilder();
                     int tagSize = parameters.tagSizeBytes;
-                    paramsBuilder.e();
-                    AesCmacParams.setTagSize((AesCmacParams) paramsBuilder.b, tagSize);
-                    AesCmacParams params = (AesCmacParams) paramsBuilder.b();
-                    keyBuilder.e();
-                    AesCmacKeyProto.setParams((AesCmacKeyProto) keyBuilder.b, params);
+                    paramsBuilder.copyOnWrite();
+                    AesCmacParams.setTagSize((AesCmacParams) paramsBuilder.instance, tagSize);
+                    AesCmacParams params = (AesCmacParams) paramsBuilder.build();
+                    keyBuilder.copyOnWrite();
+                    AesCmacKeyProto.setParams((AesCmacKeyProto) keyBuilder.instance, params);
                     byte[] keyBytes = ((Bytes) cmacKey.secret.value).toByteArray();
                     ByteString keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
-                    keyBuilder.e();
-                    AesCmacKeyProto.setKeyValue((AesCmacKeyProto) keyBuilder.b, keyValue);
-                    ByteString serializedKey = ((AesCmacKeyProto) keyBuilder.b()).toByteString();
+                    keyBuilder.copyOnWrite();
+                    AesCmacKeyProto.setKeyValue((AesCmacKeyProto) keyBuilder.instance, keyValue);
+                    ByteString serializedKey = ((AesCmacKeyProto) keyBuilder.build()).toByteString();
                     OutputPrefixType outputPrefixType = AesCmacVariants.toOutputPrefixType(cmacKey.parameters.variant);
                     Integer idRequirement = cmacKey.idRequirement;
                     return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesCmacKey", serializedKey,
@@ -477,23 +477,23 @@ public final class ProtoKeySerializer implements ParametersSerializationFunction
                     HmacKey hmacKey = (HmacKey) key;
                     // The HMAC key proto embeds tag size and hash in params, then the key value.
                     // The variant goes only into the output prefix type.
-                    u_2 keyBuilder = HmacKeyProto.newBuilder();
+                    MessageBuilder keyBuilder = HmacKeyProto.newBuilder();
                     HmacParameters parameters = hmacKey.parameters;
-                    u_2 paramsBuilder = HmacParams.newBuilder();
+                    MessageBuilder paramsBuilder = HmacParams.newBuilder();
                     int tagSize = parameters.tagSizeBytes;
-                    paramsBuilder.e();
-                    HmacParams.setTagSize((HmacParams) paramsBuilder.b, tagSize);
+                    paramsBuilder.copyOnWrite();
+                    HmacParams.setTagSize((HmacParams) paramsBuilder.instance, tagSize);
                     HashAlgorithm hash = (HashAlgorithm) HmacEnums.HASH_TYPES.toProto(parameters.hashType);
-                    paramsBuilder.e();
-                    HmacParams.setHash((HmacParams) paramsBuilder.b, hash);
-                    HmacParams params = (HmacParams) paramsBuilder.b();
-                    keyBuilder.e();
-                    HmacKeyProto.setParams((HmacKeyProto) keyBuilder.b, params);
+                    paramsBuilder.copyOnWrite();
+                    HmacParams.setHash((HmacParams) paramsBuilder.instance, hash);
+                    HmacParams params = (HmacParams) paramsBuilder.build();
+                    keyBuilder.copyOnWrite();
+                    HmacKeyProto.setParams((HmacKeyProto) keyBuilder.instance, params);
                     byte[] keyBytes = ((Bytes) hmacKey.secret.value).toByteArray();
                     ByteString keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
-                    keyBuilder.e();
-                    HmacKeyProto.setKeyValue((HmacKeyProto) keyBuilder.b, keyValue);
-                    ByteString serializedKey = ((HmacKeyProto) keyBuilder.b()).toByteString();
+                    keyBuilder.copyOnWrite();
+                    HmacKeyProto.setKeyValue((HmacKeyProto) keyBuilder.instance, keyValue);
+                    ByteString serializedKey = ((HmacKeyProto) keyBuilder.build()).toByteString();
                     OutputPrefixType outputPrefixType = (OutputPrefixType) HmacEnums.VARIANTS.toProto(hmacKey.parameters.variant);
                     Integer idRequirement = hmacKey.idRequirement;
                     return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.HmacKey", serializedKey,
