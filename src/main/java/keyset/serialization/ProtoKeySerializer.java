@@ -20,9 +20,9 @@ import internal.ProviderLookup;
 import internal.Serialization;
 
 import com.alipay.android.phone.mrpc.core.HttpException;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
 import com.yalantis.ucrop.UCropActivity;
 

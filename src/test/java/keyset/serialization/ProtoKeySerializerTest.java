@@ -17,8 +17,8 @@ import bytes.Bytes;
 import chunked.ChunkedMac;
 
 import com.alipay.android.phone.mrpc.core.HttpException;
-import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 
 import daead.AesSivKey;
 import daead.AesSivParameters;
